@@ -46,6 +46,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.R;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.activity.Home;
+import com.dalrodor.thai.keyboard.thai.language.keyboard.app.activity.LengthFirstComparator;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.activity.dikeyboard;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.db.DataBaseAdapter;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.utils.Helper;
@@ -62,6 +63,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -1484,6 +1486,7 @@ public class SoftKeyboard extends InputMethodService
         // was typed.
         List<String> list = (List<String>) mDictionary
                 .complete(mComposing.toString().toLowerCase());
+        Collections.sort(list, new LengthFirstComparator());
 
         if (!mComposing.toString().equals("")) {
             for (int i = 0; i < list.size(); i++) {
@@ -1739,7 +1742,7 @@ public class SoftKeyboard extends InputMethodService
         RequestQueue queue = Volley.newRequestQueue(this);
         // The word reaches this point already encoded by handleCharacter or handleBackspace, and
         // it is encoded once more here as UTF-8 for the query string.
-        String url = "https://www.google.com/inputtools/request?ime=transliteration_en_th&text=" + URLEncoder.encode(s, "utf-8");
+        String url = sessionManager.getTransliterationUrl() + URLEncoder.encode(s, "utf-8");
         // Volley delivers both listeners on the main thread, so the InputConnection and the
         // counters are touched from the same thread as key handling.
         StringRequest pulusRequest = new StringRequest(Request.Method.POST, url,
