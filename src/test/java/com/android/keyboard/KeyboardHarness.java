@@ -3,9 +3,9 @@ package com.android.keyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,11 +15,12 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Does for the keyboard what the system does: creates the service, starts input on a focused
- * text field of an app's window, and shows the input view.
+ * Does for the keyboard what the system does: creates the service, gives it its window token,
+ * starts input on the focused text field of an app's window and shows the keyboard.
  */
 class KeyboardHarness {
 
@@ -28,31 +29,32 @@ class KeyboardHarness {
     final View inputView;
 
     KeyboardHarness(int inputType) {
-        this(inputType, 0);
+        this(inputType, EditorInfo.IME_NULL);
     }
 
     KeyboardHarness(int inputType, int imeOptions) {
         ime = Robolectric.buildService(SoftKeyboard.class).create().get();
-        ime.onInitializeInterface();
-        Activity app = Robolectric.setupActivity(Activity.class);
-        field = new EditText(app);
+        ActivityController<Activity> app = Robolectric.buildActivity(Activity.class).setup();
+        field = new EditText(app.get());
         field.setInputType(inputType);
-        app.setContentView(field);
+        field.setImeOptions(imeOptions);
+        app.get().setContentView(field);
         field.requestFocus();
+        app.windowFocusChanged(true);
         EditorInfo info = new EditorInfo();
-        info.inputType = inputType;
-        info.imeOptions = imeOptions;
         InputConnection ic = field.onCreateInputConnection(info);
-        InputMethod method = ime.onCreateInputMethodInterface();
+
         // The system's attachToken, less the display area that the host has none of.
         Binder token = new Binder();
         ReflectionHelpers.setField(InputMethodService.class, ime, "mToken", token);
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
                 ReflectionHelpers.ClassParameter.from(IBinder.class, token));
+        InputMethod method = ime.onCreateInputMethodInterface();
         method.bindInput(new InputBinding(ic, null, 0, 0));
         method.startInput(ic, info);
-        inputView = ime.onCreateInputView();
-        ime.onStartInputView(info, false);
+        ime.showWindow(true);
+        idle();
+        inputView = ime.getWindow().findViewById(com.dalrodor.thai.keyboard.thai.language.keyboard.app.R.id.parent_layout);
     }
 
     void type(String text) {
@@ -73,7 +75,7 @@ class KeyboardHarness {
     }
 
     <T extends View> T view(int id) {
-        return inputView.findViewById(id);
+        return inputView.getRootView().findViewById(id);
     }
 
     static void idle() {
