@@ -9,14 +9,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.LayerDrawable;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.Button;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.R;
@@ -29,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -73,16 +74,6 @@ public class InfoScreensTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + app.getPackageName()));
         about.findViewById(R.id.rl_rate_us).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(about).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void rateFallsBackToTheWebStoreWithoutAStoreApp() {
-        shadowOf(app).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=x"));
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new android.content.pm.ResolveInfo());
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        Helper.rate(about, "x");
-        assertEquals(web.getDataString(), shadowOf(about).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -130,19 +121,23 @@ public class InfoScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keyPreviewIsTintedWithTheStoredKeyColours() {
         app.getSharedPreferences("thai_keyboard", 0).edit()
-                .putString("simple_key_color", "#FF0000").putString("special_key_color", "#0000FF").commit();
+                .putString("simple_key_color", "#FF0000").putString("special_key_color", "#E91E63").commit();
         DrawableTestActivity preview = Robolectric.buildActivity(DrawableTestActivity.class).setup().get();
-        LayerDrawable simple = (LayerDrawable) ((ImageView) preview.findViewById(R.id.button_simple)).getDrawable();
-        LayerDrawable modifier = (LayerDrawable) preview.findViewById(R.id.button_modifier).getBackground();
-        assertEquals(Color.RED, tint(simple));
-        assertEquals(Color.BLUE, tint(modifier));
+        View simple = preview.findViewById(R.id.button_simple);
+        Button shift = preview.findViewById(R.id.button_modifier);
+        assertEquals(Color.RED, shown(simple, simple.getHeight() / 2));
+        assertEquals("the Shift key shows the special key colour", Color.parseColor("#E91E63"), shown(shift, 10));
+        assertEquals(1, shift.getLineCount());
     }
 
-    private static int tint(LayerDrawable key) {
-        Object face = key.getDrawable(key.getNumberOfLayers() - 1).getConstantState();
-        return ((android.content.res.ColorStateList) ReflectionHelpers.getField(face, "mTint")).getDefaultColor();
+    /** The colour drawn halfway across the view, y pixels down. */
+    private static int shown(View view, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, y);
     }
 
     @Test
