@@ -155,6 +155,7 @@ public class SoftKeyboard extends InputMethodService
     dikeyboard mDictionary;
 
     String mPredictions;
+    RequestQueue queue;
 
     @Override
     public void onCreate() {
@@ -169,7 +170,7 @@ public class SoftKeyboard extends InputMethodService
         mDictionary = dikeyboard.getInstance(getResources().openRawResource(R.raw.thai_db));
         speech = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "th-TH ");
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "th-TH");
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
         // Up to 3 results are requested. showResults uses only the first.
@@ -199,6 +200,9 @@ public class SoftKeyboard extends InputMethodService
         mOtherKeyboard = new LatinKeyboard(this, R.xml.other);
         MicKeyboard = new LatinKeyboard(this, R.xml.mic_keyboard);
         mOtherShiftedKeyboard = new LatinKeyboard(this, R.xml.other_shift);
+        if (dataBaseAdapter != null) {
+            dataBaseAdapter.close();
+        }
         dataBaseAdapter = new DataBaseAdapter(getApplicationContext());
         dataBaseAdapter = dataBaseAdapter.open();
     }
@@ -775,6 +779,8 @@ public class SoftKeyboard extends InputMethodService
         // The layout chosen in onStartInput is preferred whenever one was stored.
         mCurKeyboard = KeyboardState.keyboard != null ? KeyboardState.keyboard : mCurKeyboard;
         setLatinKeyboard(mCurKeyboard);
+        // onStartInput chooses only English layouts.
+        isEnglish = true;
         mInputView.closing();
 
         // Transliteration is possible only on the letter layout. On every other layout its
@@ -1337,10 +1343,17 @@ public class SoftKeyboard extends InputMethodService
         }
 
         // Transliteration runs only while the setting is on, the toggle is enabled (which happens
-        // only on mQwertyKeyboard) and the English layout is active. In every other case the else
-        // branch resets word and numberOfChracters, so they track only what was typed while
+        // only on mQwertyKeyboard), the English layout is active and the field is no password
+        // field, whose words are neither sent nor cached. In every other case the else branch
+        // resets word and numberOfChracters, so they track only what was typed while
         // transliteration was active.
-        if (sessionManager.getTransliteration() && isEnabled && isEnglish) {
+        int variation = getCurrentInputEditorInfo().inputType
+                & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        boolean isPassword = variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        if (sessionManager.getTransliteration() && isEnabled && isEnglish && !isPassword) {
 
             // A space (code 32) ends the word and triggers the lookup. Other keys only build up
             // word in handleCharacter.
@@ -1352,6 +1365,10 @@ public class SoftKeyboard extends InputMethodService
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
+                    // The next word is tracked from here on, whatever the answer and whenever it
+                    // comes.
+                    word = "";
+                    numberOfChracters = 1;
                 } else {
                     if (!word.toLowerCase().equals("") && !word.toLowerCase().equals(null)) {
 
@@ -1361,8 +1378,8 @@ public class SoftKeyboard extends InputMethodService
                         // last reset. When space is a word separator, the space has already been
                         // committed by sendKey at this point, so the count covers it as well. For
                         // example, typing 8 letters gives 9, which removes the 8 letters plus the
-                        // space. This branch also removes one character after the cursor.
-                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 1);
+                        // space.
+                        getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
                         // The cached transliteration replaces the typed word, followed by a single
                         // space.
                         getCurrentInputConnection().setComposingText(str + " ", 1);
@@ -1425,8 +1442,8 @@ public class SoftKeyboard extends InputMethodService
         if (mComposing.length() > 0) {
             commitTyped(ic);
         }
-        // With newCursorPosition 0, the cursor is placed at the start of the inserted text.
-        ic.commitText(text, 0);
+        // With newCursorPosition 1, the cursor is placed after the inserted text.
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftKeyState(getCurrentInputEditorInfo());
     }
@@ -1475,7 +1492,7 @@ public class SoftKeyboard extends InputMethodService
         // After a delete, word is resynced from the composing buffer rather than trimmed by one
         // character.
         String contentss = new String(mComposing);
-        word = URLEncoder.encode(contentss);
+        word = contentss;
     }
 
 
@@ -1638,11 +1655,9 @@ public class SoftKeyboard extends InputMethodService
         // that the transliteration step deletes.
         numberOfChracters = numberOfChracters + 1;
 
-        // word is rebuilt by appending the raw character to the already encoded text and encoding
-        // the whole string again.
+        // word collects the raw characters. loadRequest encodes it for the query string.
         String contentss = word + String.valueOf((char) primaryCode);
-        String encodedString = URLEncoder.encode(contentss);
-        word = encodedString;
+        word = contentss;
     }
 
     private void handleClose() {
@@ -1680,7 +1695,13 @@ public class SoftKeyboard extends InputMethodService
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        speech.destroy();
+        if (dataBaseAdapter != null) {
+            dataBaseAdapter.close();
+        }
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     public void swipeLeft() {
@@ -1738,10 +1759,14 @@ public class SoftKeyboard extends InputMethodService
 
     public void loadRequest(final String s) throws UnsupportedEncodingException {
 
-        // A new request queue is created for every lookup.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        // The word reaches this point already encoded by handleCharacter or handleBackspace, and
-        // it is encoded once more here as UTF-8 for the query string.
+        // The word and its space, counted when the request is sent.
+        final int count = numberOfChracters;
+
+        // One request queue, made for the first lookup, serves every lookup.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        // The raw word is encoded here, once, as UTF-8 for the query string.
         String url = sessionManager.getTransliterationUrl() + URLEncoder.encode(s, "utf-8");
         // Volley delivers both listeners on the main thread, so the InputConnection and the
         // counters are touched from the same thread as key handling.
@@ -1761,16 +1786,16 @@ public class SoftKeyboard extends InputMethodService
                                 JSONArray jsonArray2 = jsonArray1.getJSONArray(0);
 
                                 JSONArray namesList = jsonArray2.getJSONArray(1);
-                                // numberOfChracters is read when the response arrives, not when
-                                // the request was sent. Keys typed in between change how much text
-                                // is removed here.
-                                getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
+                                // Only the word and its space are replaced. They sit before the
+                                // composing text typed since the request, which is composed again
+                                // after the answer.
+                                getCurrentInputConnection().beginBatchEdit();
+                                getCurrentInputConnection().deleteSurroundingText(count, 0);
                                 getCurrentInputConnection().setComposingText(namesList.getString(0) + " ", 1);
                                 getCurrentInputConnection().finishComposingText();
+                                getCurrentInputConnection().setComposingText(mComposing, 1);
+                                getCurrentInputConnection().endBatchEdit();
 
-                                numberOfChracters = 1;
-
-                                word = "";
                                 // Each online result is cached under the lowercased word. The
                                 // offline branch in onKey reads that cache through getSinlgeEntry.
                                 dataBaseAdapter.insertEntry(s.toLowerCase(), namesList.getString(0));

@@ -77,6 +77,8 @@ public class EmojiVoiceTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("สวัสดี", "สวัสดิ์")));
         speech.triggerOnResults(results);
         assertEquals("สวัสดี ", kb.text());
+        kb.key('a');
+        assertEquals("what follows is typed after it", "สวัสดี a", kb.text());
 
         kb.view(R.id.iv_mic).performClick();
         speech.triggerOnError(SpeechRecognizer.ERROR_NETWORK);

@@ -125,7 +125,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Runs 100 ms after every focus change, gained or lost, including when the picker or
-        // settings screen closes.
+        // settings screen closes. Once this screen is finishing, it has moved on already.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +136,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 String SelectedInputId = selidg.getPackageName();
                 Log.d("bbbbbbbbbb", SelectedInputId);
 
-                if (isInputMethodEnabled()) {
+                if (isInputMethodEnabled() && !isFinishing()) {
                     Log.d("bbbbbbbbbb", "True");
                     isChoosed = true;
 

@@ -17,6 +17,7 @@ public class Splash extends AppCompatActivity {
     private SessionManager sessionManager;
     private boolean isRemoveAds;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
 
 
@@ -42,7 +43,7 @@ public class Splash extends AppCompatActivity {
             }
 
             // After a short delay show the interstitial if ready, otherwise go straight to Home
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(mInterstitialAd.isLoaded() && mInterstitialAd != null) {
@@ -76,6 +77,8 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving during the wait opens nothing later.
+        handler.removeCallbacksAndMessages(null);
         if (mInterstitialAd != null) {
             mInterstitialAd.setAdListener(null);
         }

@@ -52,8 +52,7 @@ public class dikeyboard {
 
         @Override
         public bckeyboard doInBackground(InputStream... params) {
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(params[0]));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(params[0]))) {
 
                 bckeyboard trieTree = new bckeyboard();
 

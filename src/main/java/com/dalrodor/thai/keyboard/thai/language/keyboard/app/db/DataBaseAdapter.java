@@ -29,6 +29,10 @@ public class DataBaseAdapter {
         return this;
     }
 
+    public void close() {
+        dbHelper.close();
+    }
+
     /**
      * Caches the Thai for the word, replacing an earlier answer.
      */

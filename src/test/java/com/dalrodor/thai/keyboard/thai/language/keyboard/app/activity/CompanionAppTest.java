@@ -98,6 +98,10 @@ public class CompanionAppTest {
         idle(100);
         assertEquals(ThirdActivity.class.getName(), next(first));
         assertTrue(first.isFinishing());
+        // The next screen takes the focus: it is not opened a second time.
+        first.onWindowFocusChanged(false);
+        idle(100);
+        assertNull(next(first));
     }
 
     @Test
