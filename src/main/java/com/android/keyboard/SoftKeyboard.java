@@ -97,12 +97,12 @@ public class SoftKeyboard extends InputMethodService
     View mCandidate_View;
     String FLOW = "flow";
     private LatinKeyboard mQwertyEmailKeyboard;
-    private LatinKeyboard mGreekSymbolsKeyboard;
-    private LatinKeyboard mGreekSymbolsShiftedKeyboard;
+    private LatinKeyboard mThaiSymbolsKeyboard;
+    private LatinKeyboard mThaiSymbolsShiftedKeyboard;
     private LinearLayout inputViewAdds = null;
     private LatinKeyboard mCurKeyboard;
     private String mWordSeparators;
-    private RelativeLayout mRelativeLayout;
+    private RelativeLayout mEmojiLayout;
     private RelativeLayout mMicLayout;
     private EmojiconsKeyboard emojiconsKeyboard;
     private int mDeleteCount;
@@ -194,9 +194,9 @@ public class SoftKeyboard extends InputMethodService
         mQwertyKeyboard = new LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_normal);
         mQwertyEmailKeyboard = new LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_email);
         mSymbolsKeyboard = new LatinKeyboard(this, R.xml.symbols);
-        mGreekSymbolsKeyboard = new LatinKeyboard(this, R.xml.thai_symbols);
+        mThaiSymbolsKeyboard = new LatinKeyboard(this, R.xml.thai_symbols);
         mSymbolsShiftedKeyboard = new LatinKeyboard(this, R.xml.symbols_shift);
-        mGreekSymbolsShiftedKeyboard = new LatinKeyboard(this, R.xml.thai_symbols_shift);
+        mThaiSymbolsShiftedKeyboard = new LatinKeyboard(this, R.xml.thai_symbols_shift);
         mOtherKeyboard = new LatinKeyboard(this, R.xml.other);
         MicKeyboard = new LatinKeyboard(this, R.xml.mic_keyboard);
         mOtherShiftedKeyboard = new LatinKeyboard(this, R.xml.other_shift);
@@ -310,7 +310,7 @@ public class SoftKeyboard extends InputMethodService
             }
         });
 
-        mRelativeLayout = (RelativeLayout) inputViewAdds.findViewById(R.id.emoji_keyboard_layout);
+        mEmojiLayout = (RelativeLayout) inputViewAdds.findViewById(R.id.emoji_keyboard_layout);
         mMicLayout = (RelativeLayout) inputViewAdds.findViewById(R.id.mic_keyboard_layout);
         btnEmoji = (ImageView) inputViewAdds.findViewById(R.id.btn_insert_emoticon);
         btnMic = (ImageView) inputViewAdds.findViewById(R.id.btn_mic);
@@ -370,7 +370,7 @@ public class SoftKeyboard extends InputMethodService
 
 
                     if (isEmojiKeyboardOpen) {
-                        mRelativeLayout.setVisibility(View.GONE);
+                        mEmojiLayout.setVisibility(View.GONE);
                         isEmojiKeyboardOpen = false;
                     }
 
@@ -441,9 +441,9 @@ public class SoftKeyboard extends InputMethodService
                     // The emoji panel takes the current key area's height so the keyboard does not
                     // change size.
                     int height = mInputView.getHeight();
-                    mRelativeLayout.setVisibility(View.VISIBLE);
+                    mEmojiLayout.setVisibility(View.VISIBLE);
                     mInputView.setVisibility(View.GONE);
-                    mRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.
+                    mEmojiLayout.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.
                             LayoutParams.MATCH_PARENT, height));
                     // A new emoji keyboard is created on every open.
                     emojiconsKeyboard = new EmojiconsKeyboard(inputViewAdds,
@@ -481,11 +481,11 @@ public class SoftKeyboard extends InputMethodService
                     if (mInputView.getKeyboard() == mQwertyKeyboard) {
                         tv_text.setVisibility(View.VISIBLE);
                         btnTransliteration.setVisibility(View.VISIBLE);
-                        mRelativeLayout.setVisibility(View.GONE);
+                        mEmojiLayout.setVisibility(View.GONE);
                         mInputView.setVisibility(View.VISIBLE);
                         isEmojiKeyboardOpen = false;
                     } else {
-                        mRelativeLayout.setVisibility(View.GONE);
+                        mEmojiLayout.setVisibility(View.GONE);
                         mInputView.setVisibility(View.VISIBLE);
                         isEmojiKeyboardOpen = false;
                     }
@@ -509,7 +509,7 @@ public class SoftKeyboard extends InputMethodService
         setMicKeyboard(MicKeyboard);
         mMicKeyboaord.setVisibility(View.VISIBLE);
 
-        mRelativeLayout.setVisibility(View.GONE);
+        mEmojiLayout.setVisibility(View.GONE);
         mInputView.setVisibility(View.VISIBLE);
 
         isEmojiKeyboardOpen = false;
@@ -520,7 +520,7 @@ public class SoftKeyboard extends InputMethodService
 
     private void setLatinKeyboard(LatinKeyboard nextKeyboard) {
         // This must run after onCreateInputView, because it uses views inflated there.
-        mRelativeLayout.setVisibility(View.GONE);
+        mEmojiLayout.setVisibility(View.GONE);
         mInputView.setVisibility(View.VISIBLE);
         mInputView.setVisibility(View.VISIBLE);
         isEmojiKeyboardOpen = false;
@@ -816,7 +816,7 @@ public class SoftKeyboard extends InputMethodService
     }
 
     private void switchInputLanguage() {
-        mRelativeLayout.setVisibility(View.GONE);
+        mEmojiLayout.setVisibility(View.GONE);
         mInputView.setVisibility(View.VISIBLE);
 
         // Language switching applies only to text editors. For other input classes the button only
@@ -1282,8 +1282,8 @@ public class SoftKeyboard extends InputMethodService
                 } else {
                     isEnabled = false;
                 }
-            } else if (current == mGreekSymbolsKeyboard ||
-                    current == mGreekSymbolsShiftedKeyboard) {
+            } else if (current == mThaiSymbolsKeyboard ||
+                    current == mThaiSymbolsShiftedKeyboard) {
 
                 setLatinKeyboard(mOtherKeyboard);
 
@@ -1292,9 +1292,9 @@ public class SoftKeyboard extends InputMethodService
                 isEnabled = false;
             } else if (current == mOtherKeyboard || current == mOtherShiftedKeyboard) {
 
-                setLatinKeyboard(mGreekSymbolsKeyboard);
+                setLatinKeyboard(mThaiSymbolsKeyboard);
                 // Shift is cleared so the symbol layout always opens unshifted.
-                mGreekSymbolsKeyboard.setShifted(false);
+                mThaiSymbolsKeyboard.setShifted(false);
                 tv_text.setVisibility(View.GONE);
                 btnTransliteration.setVisibility(View.GONE);
                 isEnabled = false;
@@ -1562,17 +1562,17 @@ public class SoftKeyboard extends InputMethodService
             setLatinKeyboard(mSymbolsKeyboard);
             mSymbolsKeyboard.setShifted(false);
 
-        } else if (currentKeyboard == mGreekSymbolsKeyboard) {
+        } else if (currentKeyboard == mThaiSymbolsKeyboard) {
 
-            mGreekSymbolsKeyboard.setShifted(true);
-            setLatinKeyboard(mGreekSymbolsShiftedKeyboard);
-            mGreekSymbolsShiftedKeyboard.setShifted(true);
+            mThaiSymbolsKeyboard.setShifted(true);
+            setLatinKeyboard(mThaiSymbolsShiftedKeyboard);
+            mThaiSymbolsShiftedKeyboard.setShifted(true);
 
-        } else if (currentKeyboard == mGreekSymbolsShiftedKeyboard) {
+        } else if (currentKeyboard == mThaiSymbolsShiftedKeyboard) {
 
-            mGreekSymbolsShiftedKeyboard.setShifted(false);
-            setLatinKeyboard(mGreekSymbolsKeyboard);
-            mGreekSymbolsKeyboard.setShifted(false);
+            mThaiSymbolsShiftedKeyboard.setShifted(false);
+            setLatinKeyboard(mThaiSymbolsKeyboard);
+            mThaiSymbolsKeyboard.setShifted(false);
 
         } else if (currentKeyboard == mOtherKeyboard) {
 
@@ -1770,7 +1770,7 @@ public class SoftKeyboard extends InputMethodService
         String url = sessionManager.getTransliterationUrl() + URLEncoder.encode(s, "utf-8");
         // Volley delivers both listeners on the main thread, so the InputConnection and the
         // counters are touched from the same thread as key handling.
-        StringRequest pulusRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1813,7 +1813,7 @@ public class SoftKeyboard extends InputMethodService
             }
         });
 
-        queue.add(pulusRequest);
+        queue.add(stringRequest);
     }
 
     /**
