@@ -889,10 +889,10 @@ public class SoftKeyboard extends InputMethodService
             }
 
             if (sessionManager.getAutoSuggestion() && !sessionManager.getTransliteration() && mPredictionOn) {
-                setSuggestions(stringList, (String[][]) null, true, true);
+                setSuggestions(stringList, null, true, true);
             } else if (sessionManager.getAutoSuggestion()) {
                 if (!isEnglish) {
-                    setSuggestions(stringList, (String[][]) null, true, true);
+                    setSuggestions(stringList, null, true, true);
                 }
             }
         }
@@ -1491,8 +1491,7 @@ public class SoftKeyboard extends InputMethodService
         }
         // After a delete, word is resynced from the composing buffer rather than trimmed by one
         // character.
-        String contentss = new String(mComposing);
-        word = contentss;
+        word = mComposing.toString();
     }
 
 
@@ -1518,12 +1517,12 @@ public class SoftKeyboard extends InputMethodService
         // English suggestions appear only while transliteration is off. Suggestions for the other
         // layout depend only on the auto-suggestion setting and on prediction being on.
         if (sessionManager.getAutoSuggestion() && !sessionManager.getTransliteration() && mPredictionOn) {
-            setSuggestions(list, (String[][]) null, true, true);
+            setSuggestions(list, null, true, true);
         }
 
         if (sessionManager.getAutoSuggestion()) {
             if (!isEnglish && mPredictionOn) {
-                setSuggestions(list, (String[][]) null, true, true);
+                setSuggestions(list, null, true, true);
             }
         }
     }
@@ -1602,9 +1601,8 @@ public class SoftKeyboard extends InputMethodService
 
             Keyboard.Key key = keys.get(i);
             mInputView.invalidateAllKeys();
-            // A code of -1 is Keyboard.KEYCODE_SHIFT. Only the first matching key gets its icon
-            // replaced.
-            if (key.codes[0] == -1) {
+            // Only the first shift key gets its icon replaced.
+            if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
 
                 // The label is cleared so the key draws the icon instead of text.
                 key.label = null;
@@ -1656,8 +1654,7 @@ public class SoftKeyboard extends InputMethodService
         numberOfChracters = numberOfChracters + 1;
 
         // word collects the raw characters. loadRequest encodes it for the query string.
-        String contentss = word + String.valueOf((char) primaryCode);
-        word = contentss;
+        word = word + String.valueOf((char) primaryCode);
     }
 
     private void handleClose() {
