@@ -131,12 +131,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             public void run() {
                 String defaultInputMethodId = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
                 // If the default input method setting is unset or not in package/class form,
-                // selidg is null and the next line throws NullPointerException.
-                ComponentName selidg = ComponentName.unflattenFromString(defaultInputMethodId);
-                String SelectedInputId = selidg.getPackageName();
+                // defaultInputMethod is null and the next line throws NullPointerException.
+                ComponentName defaultInputMethod = ComponentName.unflattenFromString(defaultInputMethodId);
+                String SelectedInputId = defaultInputMethod.getPackageName();
                 Log.d("bbbbbbbbbb", SelectedInputId);
 
-                if (isInputMethodEnabled() && !isFinishing()) {
+                if (isInputMethodSelected() && !isFinishing()) {
                     Log.d("bbbbbbbbbb", "True");
                     isChoosed = true;
 
@@ -156,10 +156,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Checks whether the current default input method id contains this package name, not merely
-     * whether the keyboard is enabled. A null setting throws here.
+     * Checks whether the current default input method id contains this package name. A null
+     * setting throws here.
      */
-    public boolean isInputMethodEnabled() {
+    public boolean isInputMethodSelected() {
 
         String defaultInputMethodPackageName = Settings.Secure.getString(
                 getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
