@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.R;
 import com.dalrodor.thai.keyboard.thai.language.keyboard.app.utils.SessionManager;
@@ -110,25 +111,25 @@ public class RemoveAds extends AppCompatActivity implements BillingProcessor.IBi
 
 
         switch (errorCode) {
-            case 0:
+            case Constants.BILLING_RESPONSE_RESULT_OK:
                 showToast("Successful purchase this item!");
                 break;
-            case 1:
+            case Constants.BILLING_RESPONSE_RESULT_USER_CANCELED:
                 showToast("Transaction cancel!");
                 break;
-            case 2:
+            case Constants.BILLING_RESPONSE_RESULT_SERVICE_UNAVAILABLE:
                 showToast("Network connection is down!");
                 break;
-            case 3:
+            case Constants.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE:
                 showToast("This version is not supported for purchase this item!");
                 break;
-            case 4:
+            case Constants.BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE:
                 showToast("Transaction cancel!");
                 break;
-            case 5:
+            case Constants.BILLING_RESPONSE_RESULT_DEVELOPER_ERROR:
                 showToast("Developer error!");
                 break;
-            case 7:
+            case Constants.BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED:
                 showToast("This item is already purchase!");
                 break;
 
